@@ -1,0 +1,5 @@
+package com.qy.sg_duoku;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

@@ -202,7 +202,7 @@ public class SDKManager {
 		String billno = null;
 		// If parsing fails, recharge stays 0 and the fields read after the failing key stay null,
 		// and the pay center still opens.
-		Integer recharge = 0;
+		int recharge = 0;
 		String name = null;
 		try {
 			JSONObject js = new JSONObject(strParm);
